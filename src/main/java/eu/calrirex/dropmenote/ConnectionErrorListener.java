@@ -1,0 +1,27 @@
+package eu.calrirex.dropmenote;
+
+import com.codename1.i.p;
+import com.codename1.i.r;
+import com.codename1.r.b.a;
+import com.codename1.r.b.b;
+import com.codename1.r.s;
+
+final class ConnectionErrorListener implements b {
+    private static final ConnectionErrorListener INSTANCE = new ConnectionErrorListener();
+    private ConnectionErrorListener() {}
+    public static b getInstance() { return INSTANCE; }
+
+    @Override
+    public void a(a err) {
+        r req = (r)err;
+        req.g();
+        if(req.b() != null) {
+            p.a(req.b());
+        }
+
+        p.c();
+
+        s.a("Connection Error", "There was a networking error in the connection to " +
+                ((r)err).a().F(), "OK", null);
+    }
+}
