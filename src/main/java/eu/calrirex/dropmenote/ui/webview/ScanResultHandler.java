@@ -11,4 +11,8 @@ final class ScanResultHandler implements ScanCallback {
         return new ScanResultHandler(screen);
     }
 
+    @Override
+    public void scanCompleted(String text) {
+        screen.browser.b(text);
+    }
 }

@@ -10,4 +10,9 @@ final class ScannerHandler implements ScanCallback {
     public static ScanCallback create(WebScreen screen) {
         return new ScannerHandler(screen);
     }
+
+    @Override
+    public void scanCompleted(String text) {
+        screen.browser.b(text);
+    }
 }

@@ -1,0 +1,5 @@
+package eu.calrirex.dropmenote.callback;
+
+public interface ScanCallback {
+    void scanCompleted(String text);
+}

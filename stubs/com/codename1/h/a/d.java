@@ -1,0 +1,4 @@
+package com.codename1.h.a;
+
+/** Stand-in: the Android side of b. */
+public class d implements b {}

@@ -1,0 +1,4 @@
+package com.codename1.p;
+
+/** Stand-in: the framework's PushActionsProvider. */
+public interface d {}

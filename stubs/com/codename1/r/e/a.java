@@ -1,0 +1,4 @@
+package com.codename1.r.e;
+
+/** Stand-in: the framework's BorderLayout. */
+public class a {}
