@@ -3,6 +3,7 @@ package com.codename1.r;
 import android.content.Intent;
 
 import com.codename1.i.p;
+import com.codename1.impl.android.AndroidNativeUtil;
 import com.codename1.impl.android.CodenameOneActivity;
 import com.codename1.impl.android.c;
 import com.codename1.r.b.a;
@@ -49,7 +50,7 @@ public class t {
 
     /** The listener gets the picked picture's path, null when cancelled. */
     public void a(b listener, int type) {
-        CodenameOneActivity activity = (CodenameOneActivity) c.context;
+        CodenameOneActivity activity = AndroidNativeUtil.getActivity();
         activity.startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), e -> {
             String path = null;
             if (e.e() != null) {
