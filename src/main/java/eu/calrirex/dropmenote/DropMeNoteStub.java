@@ -164,6 +164,7 @@ public class DropMeNoteStub extends CodenameOneActivity {
                     Timer tt = new Timer();
                     tt.schedule(new TimerTask() {
                         public void run() {
+                            tt.cancel();
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     String key = FirebaseInstanceId.a().d();

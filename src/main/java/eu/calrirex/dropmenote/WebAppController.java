@@ -19,7 +19,7 @@ public class WebAppController implements e {
     private boolean chatOpening = false;
 
     private d theme;
-    private String deviceId;
+    private volatile String deviceId;
 
     public void setupTheme(Object caller) {
         t.c().e(true);

@@ -137,7 +137,10 @@ public class DropMeNoteTest {
         assertEquals(WelcomeUrls.welcomeUrl + "&di=cn1-fcm-tok", loadedUrl(screen));
         load(screen, loadedUrl(screen));
         assertSame(screen, h_2.b());
-        assertEquals("deviceId=cn1-fcm-tok;", lastJs(screen));
+        assertEquals("deviceId='cn1-fcm-tok';", lastJs(screen));
+        screen.openChat(CHAT, "id2");
+        load(screen, CHAT);
+        assertEquals("deviceId='id2';", lastJs(screen));
     }
 
     @Test
@@ -246,7 +249,7 @@ public class DropMeNoteTest {
         assertEquals(Intent.ACTION_PICK, shadowOf(app.get()).getNextStartedActivity().getAction());
         load(screen, "https://app.webnotes.example/saveqrcode");
         String photoButton = lastJs(screen);
-        assertTrue(photoButton.startsWith("(function(callback){qrPhotoUploadButtonForApp.addEventListener"));
+        assertTrue(photoButton.startsWith("(function(callback){qrPhotoUploadButtonForApp.onclick="));
         load(screen, "https://app.webnotes.example/notes");
         assertSame(photoButton, lastJs(screen));
     }

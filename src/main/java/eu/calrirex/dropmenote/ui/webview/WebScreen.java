@@ -64,11 +64,12 @@ public class WebScreen  extends y {
 
         scanListener = createScanListener();
         galleryListener = createGalleryListener();
+        loaded = false;
 
         browser.a("onLoad", (e) -> {
             if (!loaded) {
                 cn();
-                browser.c("deviceId="+deviceId+";");
+                browser.c("deviceId='"+deviceId+"';");
             }
             loaded = true;
             rebindQrButtons();
@@ -89,8 +90,10 @@ public class WebScreen  extends y {
                     String u = l.a(val, "openWeb#CALRIREX#", "");
                     try {
                         h_2.a(u);
-                    } catch (Exception ex) {}
-                    p.a("openWeb from web");
+                        p.a("openWeb from web");
+                    } catch (Exception ex) {
+                        p.a(ex);
+                    }
                 }
             });
         });
@@ -148,11 +151,11 @@ public class WebScreen  extends y {
 
     public void rebindQrButtons() {
         if (browser.p_().contains("qrcodelist")) {
-            browser.b("qrScanForApp.addEventListener('click', function(){callback.onSuccess('clicked')})", scanListener);
-            browser.b("qrPhotoUploadButtonForApp.addEventListener('click', function(){callback.onSuccess('clicked')})", galleryListener);
+            browser.b("qrScanForApp.onclick=function(){callback.onSuccess('clicked')}", scanListener);
+            browser.b("qrPhotoUploadButtonForApp.onclick=function(){callback.onSuccess('clicked')}", galleryListener);
         }
         if (browser.p_().contains("saveqrcode")) {
-            browser.b("qrPhotoUploadButtonForApp.addEventListener('click', function(){callback.onSuccess('clicked')})", galleryListener);
+            browser.b("qrPhotoUploadButtonForApp.onclick=function(){callback.onSuccess('clicked')}", galleryListener);
         }
     }
 
@@ -189,6 +192,7 @@ public class WebScreen  extends y {
                     try { 
                         img = ab.b(imageFile); 
                     } catch (IOException err) { 
+                        p.a(err);
                     } 
 
                     if(img != null) { 
