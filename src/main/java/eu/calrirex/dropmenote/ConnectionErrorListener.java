@@ -13,10 +13,10 @@ final class ConnectionErrorListener implements b {
 
     @Override
     public void a(a err) {
-        r req = (r)err;
-        req.g();
-        if(req.b() != null) {
-            p.a(req.b());
+        r event = (r)err;
+        event.g();
+        if(event.b() != null) {
+            p.a(event.b());
         }
 
         p.c();

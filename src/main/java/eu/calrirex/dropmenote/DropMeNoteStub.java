@@ -161,10 +161,10 @@ public class DropMeNoteStub extends CodenameOneActivity {
                     }
                 } else {
                     // try again in 2 seconds...
-                    Timer tt = new Timer();
-                    tt.schedule(new TimerTask() {
+                    Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         public void run() {
-                            tt.cancel();
+                            timer.cancel();
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     String key = FirebaseInstanceId.a().d();
@@ -295,9 +295,9 @@ public class DropMeNoteStub extends CodenameOneActivity {
 
     @Override
     public boolean b(String url) {
-        boolean b = super.b(url);
+        boolean allowed = super.b(url);
         List<String> extra = new ArrayList<String>();
         Collections.addAll(extra, extraAllowed);
-        return b || extra.contains(url);
+        return allowed || extra.contains(url);
     }
 }

@@ -32,10 +32,10 @@ public class WebAppController implements e {
 
         bb.c(true);
         if(h_2.b() != null) {
-            bb dialog = h_2.b().do__2();
-            if(dialog != null) {
+            bb toolbar = h_2.b().do__2();
+            if(toolbar != null) {
                 h_2.b().dl();
-                dialog.cj();
+                toolbar.cj();
             }
         }
 
@@ -64,8 +64,8 @@ public class WebAppController implements e {
                     @Override
                     public void run() {
                         // wait up to 6 seconds for the device id to arrive
-                        long timeoutAt = System.currentTimeMillis();
-                        while (deviceId == null && System.currentTimeMillis() - timeoutAt < 6000) {
+                        long startedAt = System.currentTimeMillis();
+                        while (deviceId == null && System.currentTimeMillis() - startedAt < 6000) {
                             try {
                                 Thread.sleep(500);
                             } catch (InterruptedException e) {
@@ -98,21 +98,21 @@ public class WebAppController implements e {
     }
 
     @Override
-    public void a(String url) {
+    public void a(String push) {
         String UNIQUE_MARKER = "#_CHAT_URL_#";
-        if(url.contains(UNIQUE_MARKER) && !busy) {
+        if(push.contains(UNIQUE_MARKER) && !busy) {
             chatOpening = true;
             busy = true;
 
-            String chatUrl = url.substring(url.indexOf(UNIQUE_MARKER) + UNIQUE_MARKER.length());
+            String chatUrl = push.substring(push.indexOf(UNIQUE_MARKER) + UNIQUE_MARKER.length());
             if(chatUrl != null) {
 
                 bb.c(true);
                 if(h_2.b() != null) {
-                    bb dialog =  h_2.b().do__2();
-                    if(dialog != null) {
+                    bb toolbar =  h_2.b().do__2();
+                    if(toolbar != null) {
                         h_2.b().dl();
-                        dialog.cj();
+                        toolbar.cj();
                     }
                 }
                 theme = j.f("/theme");

@@ -100,8 +100,8 @@ public class WebScreen  extends y {
 
         b("Center", browser);
 
-        for(n c1 : browser.I(true)) {
-            c1.a_("0_padding_0_margin");
+        for(n child : browser.I(true)) {
+            child.a_("0_padding_0_margin");
         }
         addBackButton();
     }
@@ -119,10 +119,10 @@ public class WebScreen  extends y {
         };
     }
 
-    private void releaseForm(bb dialog) {
-        if(dialog != null) {
+    private void releaseForm(bb toolbar) {
+        if(toolbar != null) {
             dl();
-            dialog.cj();
+            toolbar.cj();
         }
     }
 
