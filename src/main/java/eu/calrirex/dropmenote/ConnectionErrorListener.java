@@ -22,6 +22,6 @@ final class ConnectionErrorListener implements b {
         p.c();
 
         s.a("Connection Error", "There was a networking error in the connection to " +
-                ((r)err).a().F(), "OK", null);
+                event.a().F(), "OK", null);
     }
 }

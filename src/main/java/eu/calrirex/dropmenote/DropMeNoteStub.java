@@ -218,8 +218,7 @@ public class DropMeNoteStub extends CodenameOneActivity {
             synchronized (lock) {
                 if(currentForm != null) {
                     if(currentForm instanceof com.codename1.r.s) {
-                        com.codename1.r.s f = ((com.codename1.r.s)currentForm);
-                        f.co();
+                        ((com.codename1.r.s) currentForm).co();
                     } else {
                         currentForm.cn();
                     }

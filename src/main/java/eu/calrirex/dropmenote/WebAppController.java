@@ -84,9 +84,7 @@ public class WebAppController implements e {
         currentForm = h_2.b();
 
         if(currentForm instanceof  s) {
-            s form =  (s)currentForm;
-
-            form.cp();
+            ((s) currentForm).cp();
             currentForm = h_2.b();
         }
 

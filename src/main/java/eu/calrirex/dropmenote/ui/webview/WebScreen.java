@@ -197,7 +197,7 @@ public class WebScreen  extends y {
 
                     if(img != null) { 
                         ImageStore.save("image.jpg", img.e(500, 800), null, null);
-                        imageData = (String)ImageStore.loadBase64("image.jpg");
+                        imageData = ImageStore.loadBase64("image.jpg");
                         browser.c("document.getElementById(\"qrPhotoUploadImageForApp\").setAttribute('src', 'data:image/jpeg;base64," + imageData + "'); document.getElementById(\"qrPhotoUploadButtonForApp\").setAttribute('base64', 'data:image/jpeg;base64," + imageData + "');");
                     } 
                 } 
